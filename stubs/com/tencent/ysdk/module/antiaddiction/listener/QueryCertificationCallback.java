@@ -1,0 +1,8 @@
+/* Stand-in for the sign-in, billing and anti-addiction service: the certification callback. */
+package com.tencent.ysdk.module.antiaddiction.listener;
+
+import com.tencent.ysdk.module.antiaddiction.model.CertificationRect;
+
+public interface QueryCertificationCallback {
+    void onQueryCertification(CertificationRect rect);
+}
