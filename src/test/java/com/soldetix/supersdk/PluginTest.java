@@ -9,6 +9,7 @@ import com.ly.sdk.SDKParams;
 import com.ly.sdk.server.ChargeServer;
 import com.tencent.ysdk.api.YSDKApi;
 import com.tencent.ysdk.framework.common.ePlatform;
+import com.tencent.ysdk.module.user.UserLoginRet;
 import com.tencent.ysdk.shell.module.pay.PayApi;
 
 import org.junit.After;
@@ -56,6 +57,12 @@ public abstract class PluginTest {
         host = new Host();
         LYSDK.getInstance().init(game, params, host);
         user = new CSSuperSDKUser(game);
+    }
+
+    protected static boolean signedIn() {
+        UserLoginRet record = new UserLoginRet();
+        YSDKApi.getLoginRecord(record);
+        return record.flag == 0;
     }
 
     protected void idle() {
