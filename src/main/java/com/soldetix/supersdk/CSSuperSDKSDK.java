@@ -223,7 +223,7 @@ public class CSSuperSDKSDK {
         Activity activity = LYSDK.getInstance().getContext();
         Configuration mConfiguration = activity.getResources().getConfiguration(); //获取设置的配置信息
         int ori = mConfiguration.orientation;
-        if (ori == Configuration.ORIENTATION_UNDEFINED) {
+        if (ori == Configuration.ORIENTATION_LANDSCAPE) {
             curr_max_width = curr_max_width_l;
             curr_max_height = curr_max_height_l;
         }

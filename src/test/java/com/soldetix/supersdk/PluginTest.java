@@ -17,11 +17,13 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The host as the example sets it up: the game's activity, its params, the server, and the plugin built. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class PluginTest {
     protected ChargeServer server;
+    protected ActivityController<Example.GameActivity> controller;
     protected Example.GameActivity game;
     protected SDKParams params;
     protected Host host;
@@ -42,7 +44,8 @@ public abstract class PluginTest {
         CSSuperSDKSDK.isloging = false;
         CSSuperSDKSDK.isLogined = false;
         server = new ChargeServer(Example.APP_KEY);
-        game = Robolectric.setupActivity(Example.GameActivity.class);
+        controller = Robolectric.buildActivity(Example.GameActivity.class).setup();
+        game = controller.get();
         params = Example.params(server);
         start();
     }
