@@ -71,9 +71,9 @@ public class Example {
                 System.out.println("host received: " + what);
             }
         });
+        YSDKApi.setPlatformInstalled(ePlatform.QQ, true);
         CSSuperSDKUser user = new CSSuperSDKUser(game);
         user.login();
-        YSDKApi.setPlatformInstalled(ePlatform.QQ, true);
         ShadowDialog.getLatestDialog().findViewById(ResUtil.getId(game, "btn_qq")).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         server.stop();

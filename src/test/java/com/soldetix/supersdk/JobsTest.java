@@ -202,31 +202,28 @@ public class JobsTest extends PluginTest {
         assertEquals(List.of("showDebugIcon", "setAntiAddictGameEnd"), YSDKApi.calls);
     }
 
-    private Bitmap capture(int width, int height) throws Exception {
+    /** Writes a screenshot of this size where the capturer looks, and checks the size it decodes. */
+    private void assertCaptured(int width, int height, int sampledWidth, int sampledHeight) throws Exception {
         File file = new File(game.getExternalFilesDir("screenshot"), SystemClock.currentThreadTimeMillis() + ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         Bitmap image = YSDKApi.screenCapturer.caputureImage();
         file.delete();
-        return image;
+        assertEquals(List.of(sampledWidth, sampledHeight), List.of(image.getWidth(), image.getHeight()));
     }
 
     @Test
     public void captureDecodesTheScreenshotSampledToThePortraitLimits() throws Exception {
-        Bitmap image = capture(600, 1200);
-        assertEquals(List.of(600, 1200), List.of(image.getWidth(), image.getHeight()));
-        image = capture(2000, 1000);
-        assertEquals(List.of(666, 333), List.of(image.getWidth(), image.getHeight()));
+        assertCaptured(600, 1200, 600, 1200);
+        assertCaptured(2000, 1000, 666, 333);
     }
 
     @Test
     @Config(qualifiers = "land")
     public void captureInLandscapeUsesTheLandscapeLimits() throws Exception {
-        Bitmap image = capture(1100, 700);
-        assertEquals(List.of(1100, 700), List.of(image.getWidth(), image.getHeight()));
-        image = capture(2000, 1000);
-        assertEquals(List.of(1000, 500), List.of(image.getWidth(), image.getHeight()));
+        assertCaptured(1100, 700, 1100, 700);
+        assertCaptured(2000, 1000, 1000, 500);
     }
 
     @Test

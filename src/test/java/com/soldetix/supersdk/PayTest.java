@@ -3,6 +3,7 @@ package com.soldetix.supersdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -18,7 +19,6 @@ import com.tencent.ysdk.shell.module.pay.PayApi;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.security.MessageDigest;
 import java.util.Arrays;
@@ -111,15 +111,15 @@ public class PayTest extends PluginTest {
         server.setMoney(signIn(), "1", 100);
         pay(2);
         assertTrue(ShadowDialog.getShownDialogs().get(0) instanceof ProgressDialog);
-        assertEquals("您当前拥有10元余额，是否使用余额支付？", shadowOf().getMessage());
+        assertEquals("您当前拥有10元余额，是否使用余额支付？", balanceQuestion());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(1);
         assertEquals(List.of("onResult 10 pay success"), host.results);
         assertFalse(ShadowDialog.getShownDialogs().get(0).isShowing());
     }
 
-    private ShadowAlertDialog shadowOf() {
-        return org.robolectric.Shadows.shadowOf((AlertDialog) ShadowDialog.getLatestDialog());
+    private static CharSequence balanceQuestion() {
+        return shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage();
     }
 
     @Test
@@ -129,7 +129,7 @@ public class PayTest extends PluginTest {
         PayApi.getInstance().setAnswer(0, 0, 0);
         for (int button : new int[]{DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEUTRAL}) {
             pay(2);
-            assertEquals("您当前拥有3元余额，是否使用这部分余额？", shadowOf().getMessage());
+            assertEquals("您当前拥有3元余额，是否使用这部分余额？", balanceQuestion());
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
             waitFor(1);
             assertEquals(List.of("recharge 1 " + (button == DialogInterface.BUTTON_POSITIVE ? 30 : 60) + " order-7"), YSDKApi.calls);
