@@ -42,11 +42,9 @@ public class YSDKApi {
     private static CertificationRect certification;
 
     public static void init() {
-        calls.add("init");
     }
 
     public static void setMainActivity(String activityName) {
-        calls.add("setMainActivity " + activityName);
     }
 
     public static void setUserListener(UserListener listener) {
@@ -66,7 +64,6 @@ public class YSDKApi {
     }
 
     public static void setAntiAddictLogEnable(boolean enable) {
-        calls.add("setAntiAddictLogEnable " + enable);
     }
 
     public static void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -76,7 +76,6 @@ public class PayTest extends PluginTest {
 
     @Test
     public void payGoodsBuysWithTheAppmodeItem() throws Exception {
-        YSDKApi.calls.clear();
         CSSuperSDKSDK.getInstance().payGoods(game, order);
         idle();
         String item = "appmode=1&payItem=gem60*60*1";
