@@ -13,7 +13,6 @@ import android.content.DialogInterface;
 import com.ly.sdk.PayParams;
 import com.tencent.ysdk.api.YSDKApi;
 import com.tencent.ysdk.framework.common.ePlatform;
-import com.tencent.ysdk.module.user.UserLoginRet;
 import com.tencent.ysdk.shell.module.pay.PayApi;
 
 import org.junit.Test;
@@ -31,9 +30,7 @@ public class PayTest extends PluginTest {
     private String signIn() {
         YSDKApi.login(ePlatform.QQ);
         idle();
-        UserLoginRet record = new UserLoginRet();
-        YSDKApi.getLoginRecord(record);
-        return record.open_id;
+        return record().open_id;
     }
 
     private void pay(int payType) throws Exception {

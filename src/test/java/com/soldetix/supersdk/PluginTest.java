@@ -62,10 +62,15 @@ public abstract class PluginTest {
         user = new CSSuperSDKUser(game);
     }
 
-    protected static boolean signedIn() {
+    /** The service's login record, as the plugin reads it. */
+    protected static UserLoginRet record() {
         UserLoginRet record = new UserLoginRet();
         YSDKApi.getLoginRecord(record);
-        return record.flag == 0;
+        return record;
+    }
+
+    protected static boolean signedIn() {
+        return record().flag == 0;
     }
 
     protected void idle() {
