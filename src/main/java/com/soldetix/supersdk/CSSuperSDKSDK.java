@@ -183,8 +183,8 @@ public class CSSuperSDKSDK {
                     Log.d("U8SDK", "curr thread:" + Thread.currentThread().getName());
                     Log.d("U8SDK", "ysdk capture img called. path:" + dirPath);
                     File f = new File(dirPath);
-                    long curr = SystemClock.currentThreadTimeMillis();
-                    while (SystemClock.currentThreadTimeMillis() - curr < 3000 && !f.exists()) {
+                    long curr = SystemClock.elapsedRealtime();
+                    while (SystemClock.elapsedRealtime() - curr < 3000 && !f.exists()) {
                         Thread.sleep(500);
                     }
                     if (f.exists()) {
@@ -1010,6 +1010,10 @@ public class CSSuperSDKSDK {
                 }
             });
 
+            if (TextUtils.isEmpty(result)) {
+                LYSDK.getInstance().onResult(34, "pay fail");
+                return;
+            }
             try {
                 JSONObject json = new JSONObject(result);
                 int state = json.getInt("state");

@@ -112,6 +112,12 @@ public class PayTest extends PluginTest {
         waitFor(1);
         assertEquals(List.of("onResult 10 pay success"), host.results);
         assertFalse(ShadowDialog.getShownDialogs().get(0).isShowing());
+
+        params.put("YSDK_PAY_URL", "");
+        pay(2);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(1);
+        assertEquals(List.of("onResult 34 pay fail"), host.results);
     }
 
     private static CharSequence balanceQuestion() {
