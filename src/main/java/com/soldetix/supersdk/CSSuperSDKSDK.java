@@ -66,15 +66,15 @@ public class CSSuperSDKSDK {
     public static final int REQ_TYPE_QUERY = 1;
     public static final int REQ_TYPE_CHARGE = 2;
     private static CSSuperSDKSDK instance;
-    static boolean isloging = false;
-    static boolean isLogined = false;
+    static boolean isLoggingIn = false;
+    static boolean isLoggedIn = false;
     public static int type;
     private String appKey;
     private static String queryUrl;
     private static String payUrl;
     private static PayParams payData;
     private static boolean multiServers;
-    private static ProgressDialog loadingActivity = null;
+    private static ProgressDialog loadingDialog = null;
     public static boolean mAntiAddictExecuteState = false;
     private static int ratio;
 
@@ -258,8 +258,8 @@ public class CSSuperSDKSDK {
     public void login() {
 
         try {
-            isloging = true;
-            isLogined = false;
+            isLoggingIn = true;
+            isLoggedIn = false;
             UserLoginRet ret = new UserLoginRet();
             int accountType = YSDKApi.getLoginRecord(ret);
             Log.i("LYSDK", "ret.flag = " + ret.flag);
@@ -279,8 +279,8 @@ public class CSSuperSDKSDK {
                 json.put("payToken", payToken);
                 json.put("openid", openid);
 
-                isloging = false;
-                isLogined = true;
+                isLoggingIn = false;
+                isLoggedIn = true;
                 YSDKApi.setAntiAddictGameStart();
                 LYSDK.getInstance().onLoginResult(json.toString());
             } else {
@@ -298,13 +298,13 @@ public class CSSuperSDKSDK {
 
 
                     @Override
-                    public void chhooseWX() {
-                        Log.d("LYSDK", "chhooseWX >>>>>>>>>>");
+                    public void chooseWX() {
+                        Log.d("LYSDK", "chooseWX >>>>>>>>>>");
                     }
 
                     @Override
-                    public void chhooseQQ() {
-                        Log.d("LYSDK", "chhooseQQ >>>>>>>>>>");
+                    public void chooseQQ() {
+                        Log.d("LYSDK", "chooseQQ >>>>>>>>>>");
                     }
                 });
         cDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -318,7 +318,7 @@ public class CSSuperSDKSDK {
     }
 
     public void logout() {
-        isLogined = false;
+        isLoggedIn = false;
         YSDKApi.logout();
         LYSDK.getInstance().onLogout();
     }
@@ -337,7 +337,7 @@ public class CSSuperSDKSDK {
                     @Override
                     public void onClick(DialogInterface dialog, int whichButton) {
                         LYSDK.getInstance().onExit(36);
-                        isLogined = false;
+                        isLoggedIn = false;
                     }
 
                 });
@@ -428,21 +428,21 @@ public class CSSuperSDKSDK {
 
     public void payrEcharge(Activity context, PayParams data) {
         payData = data;
-        QueryReqTask payReqTask = new QueryReqTask(true);
-        payReqTask.execute(new String[]{"1"});
+        QueryReqTask queryReqTask = new QueryReqTask(true);
+        queryReqTask.execute(new String[]{"1"});
     }
 
     private void showProgressDialog(String msg) {
-        if (loadingActivity == null) {
-            loadingActivity = new ProgressDialog(LYSDK.getInstance().getContext());
-            loadingActivity.setIndeterminate(true);
-            loadingActivity.setCancelable(false);
-            loadingActivity.setMessage(msg);
-            loadingActivity.setOnCancelListener(new DialogInterface.OnCancelListener() {
-                public void onCancel(DialogInterface arg0) {
+        if (loadingDialog == null) {
+            loadingDialog = new ProgressDialog(LYSDK.getInstance().getContext());
+            loadingDialog.setIndeterminate(true);
+            loadingDialog.setCancelable(false);
+            loadingDialog.setMessage(msg);
+            loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                public void onCancel(DialogInterface dialog) {
                 }
             });
-            loadingActivity.show();
+            loadingDialog.show();
         }
     }
 
@@ -518,9 +518,9 @@ public class CSSuperSDKSDK {
     }
 
     private void hideProgressDialog() {
-        if (loadingActivity != null) {
-            loadingActivity.dismiss();
-            loadingActivity = null;
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+            loadingDialog = null;
         }
     }
 
@@ -559,11 +559,11 @@ public class CSSuperSDKSDK {
 
         String appmode = "appmode=1";
         String payItem = "payItem=" + data.getProductId() + "*" + data.getPrice() / 10 + "*1";
-        String AppSecretKey = "AppSecretKey=" + appKey;
-        String sign = "sign=" + new SHA().Digest(appmode + "&" + payItem + "&" + AppSecretKey);
-        String s = appmode + "&" + payItem + "&" + sign + "&" + AppSecretKey;
+        String appSecretKey = "AppSecretKey=" + appKey;
+        String sign = "sign=" + new SHA().Digest(appmode + "&" + payItem + "&" + appSecretKey);
+        String product = appmode + "&" + payItem + "&" + sign + "&" + appSecretKey;
         try {
-            payBuyGoodsPara.prodcutId = URLDecoder.decode(s, "utf-8");
+            payBuyGoodsPara.prodcutId = URLDecoder.decode(product, "utf-8");
         } catch (Exception ne) {
         }
         payBuyGoodsPara.isCanChange = false;
@@ -602,12 +602,12 @@ public class CSSuperSDKSDK {
         if (goodsdesc != null) {
             goodsdesc = goodsdesc.replace(" ", "");
         }
-        String isGameMeta = null;
+        String goodsMetaToSign = null;
         if (TextUtils.isEmpty(goodsname) || TextUtils.isEmpty(goodsdesc)) {  //传空串
-            isGameMeta = "";
+            goodsMetaToSign = "";
         } else {
             String goodsmeta = goodsname + "*" + goodsdesc;
-            isGameMeta = goodsmeta;
+            goodsMetaToSign = goodsmeta;
             payitem += ("&goodsmeta=" + goodsmeta);
         }
 
@@ -624,7 +624,7 @@ public class CSSuperSDKSDK {
         String[] signArray = new String[5];
         /* first arrange array before encode */
         signArray[0] = payItem;
-        signArray[1] = isGameMeta;
+        signArray[1] = goodsMetaToSign;
         signArray[2] = item.getOrderID();
 
         signArray[3] = "" + is_sandbox;
@@ -676,8 +676,8 @@ public class CSSuperSDKSDK {
                     mAntiAddictExecuteState = true;
                     LYYYBWarnDialog dialog = new LYYYBWarnDialog(activity, ret.title, ret.content, "知道了", new LYYYBWarnDialog.WarnCallBackInterface() {
                         @Override
-                        public void call(LYYYBWarnDialog.ActivateStatus paramActivateStatus, String paramErrInfo) {
-                            if (paramActivateStatus == LYYYBWarnDialog.ActivateStatus.SUCCESS) {
+                        public void call(LYYYBWarnDialog.ActivateStatus status, String errInfo) {
+                            if (status == LYYYBWarnDialog.ActivateStatus.SUCCESS) {
                                 Log.i("LYSDK", "click ok");
                                 if (modal == 1) {
                                     logout();
@@ -745,11 +745,11 @@ public class CSSuperSDKSDK {
 
     @SuppressLint("NewApi")
     public void callJSCloseRealNamePage() {
-        Activity mainActvity = LYSDK.getInstance().getContext();
+        Activity mainActivity = LYSDK.getInstance().getContext();
         WebView webView = null;
         try {
-            ResUtil.getLayoutId(mainActvity, "activity_main");
-            webView = (WebView) mainActvity.findViewById(ResUtil.getId(mainActvity, "webview"));
+            ResUtil.getLayoutId(mainActivity, "activity_main");
+            webView = (WebView) mainActivity.findViewById(ResUtil.getId(mainActivity, "webview"));
         } catch (Exception e) {
             Log.i("LYSDK", "can fin webiew");
             Log.i("LYSDK", e.getMessage());
@@ -860,9 +860,9 @@ public class CSSuperSDKSDK {
         {
             String opType = args[0];
             String orderID = payData.getOrderID();
-            String s = multiServers?payData.getServerId():"1";
+            String zoneID = multiServers?payData.getServerId():"1";
 
-            return reqCharge(Integer.valueOf(opType), orderID, s);
+            return reqCharge(Integer.valueOf(opType), orderID, zoneID);
         }
 
         @Override

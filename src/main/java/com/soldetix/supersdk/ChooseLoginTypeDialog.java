@@ -86,10 +86,10 @@ public class ChooseLoginTypeDialog extends Dialog implements View.OnClickListene
                 // starts with 1 on the QQ path and 2 on the WeChat path.
                 if (CSSuperSDKSDK.getInstance().openWechatQRcode){
                     CSSuperSDKSDK.getInstance().login(1);
-                    callBackInterface.chhooseQQ();
+                    callBackInterface.chooseQQ();
                 }else if(YSDKApi.isPlatformInstalled(ePlatform.QQ)){
                     CSSuperSDKSDK.getInstance().login(1);
-                    callBackInterface.chhooseQQ();
+                    callBackInterface.chooseQQ();
                 }else{
                     // If the app is missing, a tip is shown and a failure is reported. The choice
                     // callback is not invoked.
@@ -101,10 +101,10 @@ public class ChooseLoginTypeDialog extends Dialog implements View.OnClickListene
                     v.getId() == ResUtil.getId(getContext(),"ll_wx")){
                 if (CSSuperSDKSDK.getInstance().openWechatQRcode){
                     CSSuperSDKSDK.getInstance().login(2);
-                    callBackInterface.chhooseWX();
+                    callBackInterface.chooseWX();
                 }else if(YSDKApi.isPlatformInstalled(ePlatform.WX)){
                     CSSuperSDKSDK.getInstance().login(2);
-                    callBackInterface.chhooseWX();
+                    callBackInterface.chooseWX();
                 }else{
                     CSSuperSDKSDK.getInstance().showTip("您还没有安装微信，请先安装微信");
                     LYSDK.getInstance().onResult(5,"login fail");
@@ -120,11 +120,10 @@ public class ChooseLoginTypeDialog extends Dialog implements View.OnClickListene
      */
     public interface ChooseCallBackInterface{
         /**
-         * These names are spelled as they stand. They are called only after login(...) has
-         * started.
+         * They are called only after login(...) has started.
          */
-        public void chhooseQQ();
-        public void chhooseWX();
+        public void chooseQQ();
+        public void chooseWX();
     }
 
     /**

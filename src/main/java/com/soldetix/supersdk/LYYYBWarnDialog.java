@@ -38,7 +38,7 @@ public class LYYYBWarnDialog extends Dialog implements View.OnClickListener {
     }
 
     public interface WarnCallBackInterface {
-        public void call(ActivateStatus paramActivateStatus, String paramErrInfo);
+        public void call(ActivateStatus status, String errInfo);
     }
 
     public enum ActivateStatus {

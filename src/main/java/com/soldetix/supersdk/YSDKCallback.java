@@ -20,7 +20,7 @@ import org.json.JSONObject;
 
 /**
  * One listener for YSDK user, pay, crash-report and anti-addiction events. It turns them into
- * LYSDK results and updates the static isloging and isLogined flags on CSSuperSDKSDK.
+ * LYSDK results and updates the static isLoggingIn and isLoggedIn flags on CSSuperSDKSDK.
  */
 public class YSDKCallback implements UserListener,
         BuglyListener, PayListener, AntiAddictListener,
@@ -43,7 +43,7 @@ public class YSDKCallback implements UserListener,
             case 0://登录成功
                 // A success notify is acted on only while a login is in progress. Otherwise it is
                 // ignored.
-                if (CSSuperSDKSDK.isloging) {
+                if (CSSuperSDKSDK.isLoggingIn) {
                     try {
                         UserLoginRet user = new UserLoginRet();
                         // Only the returned account type is used. The record written into user is
@@ -62,7 +62,7 @@ public class YSDKCallback implements UserListener,
                             json.put("openid", openid);
                             // Set before onLoginResult, so anything triggered by that result
                             // already sees the user as logged in.
-                            CSSuperSDKSDK.isLogined = true;
+                            CSSuperSDKSDK.isLoggedIn = true;
                             LYSDK.getInstance().onLoginResult(json.toString());
                             // Anti-addiction timing starts only after a successful login has been
                             // reported.
@@ -75,63 +75,63 @@ public class YSDKCallback implements UserListener,
                     }
                     // Cleared on every outcome of this branch, exceptions included. Later success
                     // notifies are then ignored until a new login starts.
-                    CSSuperSDKSDK.isloging = false;
+                    CSSuperSDKSDK.isLoggingIn = false;
                 }
                 break;
-            // Each failure flag below clears isloging and reports a failure. Some also show a tip.
+            // Each failure flag below clears isLoggingIn and reports a failure. Some also show a tip.
             case 1001:
-                CSSuperSDKSDK.isloging = false;
+                CSSuperSDKSDK.isLoggingIn = false;
                 LYSDK.getInstance().onResult(5, "user cancel");
                 break;
             case 1002:
-                CSSuperSDKSDK.isloging = false;
+                CSSuperSDKSDK.isLoggingIn = false;
                 LYSDK.getInstance().onResult(5, "QQ login fail");
                 break;
             case 1003:
-                CSSuperSDKSDK.isloging = false;
+                CSSuperSDKSDK.isLoggingIn = false;
                 LYSDK.getInstance().onResult(5, "login fail");
                 break;
             case 1004:
-                CSSuperSDKSDK.isloging = false;
+                CSSuperSDKSDK.isLoggingIn = false;
                 LYSDK.getInstance().onResult(5, "login fail");
                 CSSuperSDKSDK.getInstance().showTip("手机未安装手Q，请安装后重试");
                 break;
             case 1005:
-                CSSuperSDKSDK.isloging = false;
+                CSSuperSDKSDK.isLoggingIn = false;
                 LYSDK.getInstance().onResult(5, "login fail");
                 CSSuperSDKSDK.getInstance().showTip("手机手Q版本太低，请升级后重试");
                 break;
             case 2000:
-                CSSuperSDKSDK.isloging = false;
+                CSSuperSDKSDK.isLoggingIn = false;
                 LYSDK.getInstance().onResult(5, "login fail");
                 CSSuperSDKSDK.getInstance().showTip("手机未安装微信，请安装后重试");
                 break;
             case 2001:
-                CSSuperSDKSDK.isloging = false;
+                CSSuperSDKSDK.isLoggingIn = false;
                 LYSDK.getInstance().onResult(5, "login fail");
                 CSSuperSDKSDK.getInstance().showTip("手机微信版本太低，请升级后重试");
                 break;
             case 2002:
-                CSSuperSDKSDK.isloging = false;
+                CSSuperSDKSDK.isLoggingIn = false;
                 LYSDK.getInstance().onResult(5, "wx login fail");
                 break;
             case 2003:
-                CSSuperSDKSDK.isloging = false;
+                CSSuperSDKSDK.isLoggingIn = false;
                 LYSDK.getInstance().onResult(5, "login fail");
                 break;
             case 2004:
-                CSSuperSDKSDK.isloging = false;
+                CSSuperSDKSDK.isLoggingIn = false;
                 LYSDK.getInstance().onResult(5, "login fail");
                 break;
             case 3100:
                 // 登录中失效则登录失败，已登录则走游戏的登出流程，否则只清理YSDK的登录态
-                if (CSSuperSDKSDK.isloging) {
-                    CSSuperSDKSDK.isloging = false;
+                if (CSSuperSDKSDK.isLoggingIn) {
+                    CSSuperSDKSDK.isLoggingIn = false;
                     YSDKApi.logout();
                     LYSDK.getInstance().onResult(5, "login fail");
                     break;
                 }
-                if (CSSuperSDKSDK.isLogined) {
+                if (CSSuperSDKSDK.isLoggedIn) {
                     CSSuperSDKSDK.getInstance().logout();
                     break;
                 }
@@ -139,17 +139,17 @@ public class YSDKCallback implements UserListener,
                 break;
             case 3101:
             case 3103:
-                // These set isloging to true after logging out of YSDK, so a later flag-0 notify
+                // These set isLoggingIn to true after logging out of YSDK, so a later flag-0 notify
                 // would still be processed as a login.
-                CSSuperSDKSDK.isloging = true;
+                CSSuperSDKSDK.isLoggingIn = true;
                 LYSDK.getInstance().onResult(5, "sdk login fail");
                 YSDKApi.logout();
                 break;
             case 3105:
-                CSSuperSDKSDK.isloging = false;
+                CSSuperSDKSDK.isLoggingIn = false;
                 CSSuperSDKSDK.getInstance().logout();
                 break;
-            // Unknown flags report a failure but leave isloging as it was.
+            // Unknown flags report a failure but leave isLoggingIn as it was.
             default:
                 LYSDK.getInstance().onResult(5, "sdk login fail");
                 break;
@@ -196,9 +196,9 @@ public class YSDKCallback implements UserListener,
         switch (ret.flag) {
             case 3100:  //登录过期
                 LYSDK.getInstance().onResult(11, "sdk pay failed,登录过期，请重新登录");
-                // isLogined is cleared before logout, so the logout path sees the user as already
+                // isLoggedIn is cleared before logout, so the logout path sees the user as already
                 // logged out.
-                CSSuperSDKSDK.isLogined = false;
+                CSSuperSDKSDK.isLoggedIn = false;
                 CSSuperSDKSDK.getInstance().showTip("登录过期，请重新登录");
                 CSSuperSDKSDK.getInstance().logout();
                 break;
@@ -234,7 +234,7 @@ public class YSDKCallback implements UserListener,
     }
 
     @Override
-    public void OnRelationNotify(UserRelationRet arg0) {
+    public void OnRelationNotify(UserRelationRet ret) {
 
     }
 

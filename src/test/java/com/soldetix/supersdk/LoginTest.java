@@ -109,8 +109,8 @@ public class LoginTest extends PluginTest {
     private void notifyLogin(int flag, int ret, boolean loging, boolean logined) {
         host.results.clear();
         YSDKApi.calls.clear();
-        CSSuperSDKSDK.isloging = loging;
-        CSSuperSDKSDK.isLogined = logined;
+        CSSuperSDKSDK.isLoggingIn = loging;
+        CSSuperSDKSDK.isLoggedIn = logined;
         UserLoginRet loginRet = new UserLoginRet();
         loginRet.flag = flag;
         loginRet.ret = ret;
@@ -131,7 +131,7 @@ public class LoginTest extends PluginTest {
             notifyLogin((Integer) c[0], 0, true, false);
             assertEquals(List.of(c[1]), host.results);
             assertEquals(c[2], ShadowToast.getTextOfLatestToast());
-            assertFalse(CSSuperSDKSDK.isloging);
+            assertFalse(CSSuperSDKSDK.isLoggingIn);
         }
         notifyLogin(0, 1, true, false);
         assertEquals(List.of("onResult 5 login fail"), host.results);
@@ -151,14 +151,14 @@ public class LoginTest extends PluginTest {
             notifyLogin(flag, 0, false, false);
             assertEquals(List.of("onResult 5 sdk login fail"), host.results);
             assertEquals(List.of("logout"), YSDKApi.calls);
-            assertTrue(CSSuperSDKSDK.isloging);
+            assertTrue(CSSuperSDKSDK.isLoggingIn);
         }
         notifyLogin(3105, 0, true, true);
         assertEquals(List.of("onLogout"), host.results);
-        assertFalse(CSSuperSDKSDK.isloging);
+        assertFalse(CSSuperSDKSDK.isLoggingIn);
         notifyLogin(9999, 0, true, false);
         assertEquals(List.of("onResult 5 sdk login fail"), host.results);
-        assertTrue(CSSuperSDKSDK.isloging);
+        assertTrue(CSSuperSDKSDK.isLoggingIn);
     }
 
     private void wakeup(int flag) {

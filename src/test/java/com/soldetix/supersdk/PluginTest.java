@@ -41,8 +41,8 @@ public abstract class PluginTest {
         YSDKApi.calls.clear();
         PayApi.getInstance().setAnswer(0, 1, 0);
         CSSuperSDKSDK.mAntiAddictExecuteState = false;
-        CSSuperSDKSDK.isloging = false;
-        CSSuperSDKSDK.isLogined = false;
+        CSSuperSDKSDK.isLoggingIn = false;
+        CSSuperSDKSDK.isLoggedIn = false;
         server = new ChargeServer(Example.APP_KEY);
         controller = Robolectric.buildActivity(Example.GameActivity.class).setup();
         game = controller.get();
