@@ -471,7 +471,6 @@ public class CSSuperSDKSDK {
                 params.put("openID", ret.open_id);
 
 
-                ret.getAccessToken();
                 if (ret.platform == 1) {
                     params.put("openKey", ret.getPayToken());
                 } else if (ret.platform == 2) {
@@ -619,8 +618,6 @@ public class CSSuperSDKSDK {
         String appmode = "&appmode=" + is_sandbox;
         payitem += appmode;
 
-        String appSandBox = midasAppkey;
-
         String[] signArray = new String[5];
         /* first arrange array before encode */
         signArray[0] = payItem;
@@ -628,7 +625,7 @@ public class CSSuperSDKSDK {
         signArray[2] = item.getOrderID();
 
         signArray[3] = "" + is_sandbox;
-        signArray[4] = appSandBox;
+        signArray[4] = midasAppkey;
         Arrays.sort(signArray);
         /* second encode by sha1 */
         String signed = signArray[0] + signArray[1] + signArray[2] + signArray[3] + signArray[4];
@@ -696,12 +693,11 @@ public class CSSuperSDKSDK {
             case 3: {
                 if (!mAntiAddictExecuteState) {
                     mAntiAddictExecuteState = true;
-                    activity.getResources().getIdentifier("pop_window_web_layout", "layout", activity.getPackageName());
                     int popwindowViewid = getResId(activity, "pop_window_web_layout", "layout");
                     if (popwindowViewid != 0) {
                         View popwindowView = View.inflate(activity, popwindowViewid, null);
-                        WebView webView = (WebView) popwindowView.findViewById(getResId(activity, "pop_window_webview", "id"));
-                        Button closeButton = (Button) popwindowView.findViewById(getResId(activity, "pop_window_close", "id"));
+                        WebView webView = popwindowView.findViewById(getResId(activity, "pop_window_webview", "id"));
+                        Button closeButton = popwindowView.findViewById(getResId(activity, "pop_window_close", "id"));
                         WebSettings webSettings = webView.getSettings();
                         // 设置WebView属性
                         webSettings.setJavaScriptEnabled(true); // 设置使用够执行JS脚本
@@ -748,8 +744,7 @@ public class CSSuperSDKSDK {
         Activity mainActivity = LYSDK.getInstance().getContext();
         WebView webView = null;
         try {
-            ResUtil.getLayoutId(mainActivity, "activity_main");
-            webView = (WebView) mainActivity.findViewById(ResUtil.getId(mainActivity, "webview"));
+            webView = mainActivity.findViewById(ResUtil.getId(mainActivity, "webview"));
         } catch (Exception e) {
             Log.i("LYSDK", "can fin webiew");
             Log.i("LYSDK", e.getMessage());
@@ -784,7 +779,7 @@ public class CSSuperSDKSDK {
     }
 
     private long getRoleLevel(String lv) {
-        Long level = 0L;
+        long level = 0L;
         try {
             level = Long.parseLong(lv);
         } catch (Exception ne) {
@@ -862,7 +857,7 @@ public class CSSuperSDKSDK {
             String orderID = payData.getOrderID();
             String zoneID = multiServers?payData.getServerId():"1";
 
-            return reqCharge(Integer.valueOf(opType), orderID, zoneID);
+            return reqCharge(Integer.parseInt(opType), orderID, zoneID);
         }
 
         @Override
@@ -998,7 +993,7 @@ public class CSSuperSDKSDK {
             String opType = args[0];
             String orderID = args[1];
             String zoneID = args[2];
-            return reqCharge(Integer.valueOf(opType), orderID, zoneID);
+            return reqCharge(Integer.parseInt(opType), orderID, zoneID);
         }
 
         @Override

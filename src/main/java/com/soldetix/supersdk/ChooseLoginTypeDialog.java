@@ -48,12 +48,12 @@ public class ChooseLoginTypeDialog extends Dialog implements View.OnClickListene
         try {
             View view = inflater.inflate(ResUtil.getLayoutId(mActivity, "supersdk_layout_login_choice"),null);
             setContentView(view);
-            btnQQ = (Button) view.findViewById(ResUtil.getId(mActivity, "btn_qq"));
-            btnWX = (Button) view.findViewById(ResUtil.getId(mActivity, "btn_wx"));
-            tvQQ = (TextView) view.findViewById(ResUtil.getId(mActivity, "tv_qq"));
-            tvWX = (TextView) view.findViewById(ResUtil.getId(mActivity, "tv_wx"));
-            ll_qq = (LinearLayout) view.findViewById(ResUtil.getId(mActivity, "ll_qq"));
-            ll_wx = (LinearLayout) view.findViewById(ResUtil.getId(mActivity, "ll_wx"));
+            btnQQ = view.findViewById(ResUtil.getId(mActivity, "btn_qq"));
+            btnWX = view.findViewById(ResUtil.getId(mActivity, "btn_wx"));
+            tvQQ = view.findViewById(ResUtil.getId(mActivity, "tv_qq"));
+            tvWX = view.findViewById(ResUtil.getId(mActivity, "tv_wx"));
+            ll_qq = view.findViewById(ResUtil.getId(mActivity, "ll_qq"));
+            ll_wx = view.findViewById(ResUtil.getId(mActivity, "ll_wx"));
             btnQQ.setOnClickListener(this);
             // Only the buttons get a touch listener, which recolours their labels. Labels and rows
             // only take clicks.

@@ -26,7 +26,7 @@ public class LYYYBWarnDialog extends Dialog implements View.OnClickListener {
         setContentView(view);
         ((TextView) view.findViewById(ResUtil.getId(activity, "tv_warn_title"))).setText(title);
         ((TextView) view.findViewById(ResUtil.getId(activity, "tv_warn_content"))).setText(content);
-        Button btnOk = (Button) view.findViewById(ResUtil.getId(activity, "btn_warn_ok"));
+        Button btnOk = view.findViewById(ResUtil.getId(activity, "btn_warn_ok"));
         btnOk.setText(buttonText);
         btnOk.setOnClickListener(this);
     }
