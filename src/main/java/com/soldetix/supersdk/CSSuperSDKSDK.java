@@ -429,7 +429,7 @@ public class CSSuperSDKSDK {
     public void payrEcharge(Activity context, PayParams data) {
         payData = data;
         QueryReqTask queryReqTask = new QueryReqTask(true);
-        queryReqTask.execute(new String[]{"1"});
+        queryReqTask.execute(String.valueOf(REQ_TYPE_QUERY));
     }
 
     private void showProgressDialog(String msg) {
@@ -525,7 +525,7 @@ public class CSSuperSDKSDK {
 
     public void chargeWhenPaySuccess() {
         PayReqTask payReqTask = new PayReqTask(true);
-        payReqTask.execute(new String[]{"2", payData.getOrderID(), multiServers ? payData.getServerId() : "1"});
+        payReqTask.execute(String.valueOf(REQ_TYPE_CHARGE), payData.getOrderID(), multiServers ? payData.getServerId() : "1");
     }
 
     public void payInternal(int leftMoney) {
@@ -756,7 +756,7 @@ public class CSSuperSDKSDK {
             Log.i("LYSDK", "call webView");
         }
         String command = "javascript:closeRealNameNotice()";
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             webView.loadUrl(command);
         } else {
             webView.evaluateJavascript(command, new ValueCallback<String>() {

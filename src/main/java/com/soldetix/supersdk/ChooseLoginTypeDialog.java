@@ -31,7 +31,7 @@ public class ChooseLoginTypeDialog extends Dialog implements View.OnClickListene
         super(activity );
         // requestWindowFeature has to come before setContentView, which runs later in initView.
         // Android rejects window features once content has been added.
-        this.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setCancelable(true);
         mActivity  = activity ;
@@ -83,12 +83,12 @@ public class ChooseLoginTypeDialog extends Dialog implements View.OnClickListene
                     v.getId() == ResUtil.getId(getContext(),"tv_qq") ||
                     v.getId() == ResUtil.getId(getContext(),"ll_qq") ){
                 // When openWechatQRcode is set, the app-installed check is skipped. Login then
-                // starts with 1 on the QQ path and 2 on the WeChat path.
+                // starts with LOGIN_TYPE_QQ on the QQ path and LOGIN_TYPE_WX on the WeChat path.
                 if (CSSuperSDKSDK.getInstance().openWechatQRcode){
-                    CSSuperSDKSDK.getInstance().login(1);
+                    CSSuperSDKSDK.getInstance().login(CSSuperSDKSDK.LOGIN_TYPE_QQ);
                     callBackInterface.chooseQQ();
                 }else if(YSDKApi.isPlatformInstalled(ePlatform.QQ)){
-                    CSSuperSDKSDK.getInstance().login(1);
+                    CSSuperSDKSDK.getInstance().login(CSSuperSDKSDK.LOGIN_TYPE_QQ);
                     callBackInterface.chooseQQ();
                 }else{
                     // If the app is missing, a tip is shown and a failure is reported. The choice
@@ -100,10 +100,10 @@ public class ChooseLoginTypeDialog extends Dialog implements View.OnClickListene
                     v.getId() == ResUtil.getId(getContext(),"tv_wx")||
                     v.getId() == ResUtil.getId(getContext(),"ll_wx")){
                 if (CSSuperSDKSDK.getInstance().openWechatQRcode){
-                    CSSuperSDKSDK.getInstance().login(2);
+                    CSSuperSDKSDK.getInstance().login(CSSuperSDKSDK.LOGIN_TYPE_WX);
                     callBackInterface.chooseWX();
                 }else if(YSDKApi.isPlatformInstalled(ePlatform.WX)){
-                    CSSuperSDKSDK.getInstance().login(2);
+                    CSSuperSDKSDK.getInstance().login(CSSuperSDKSDK.LOGIN_TYPE_WX);
                     callBackInterface.chooseWX();
                 }else{
                     CSSuperSDKSDK.getInstance().showTip("您还没有安装微信，请先安装微信");

@@ -2,6 +2,7 @@ package com.soldetix.supersdk;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +19,7 @@ public class LYYYBWarnDialog extends Dialog implements View.OnClickListener {
 
     public LYYYBWarnDialog(Activity activity, String title, String content, String buttonText, WarnCallBackInterface callback) {
         super(activity);
-        this.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setCancelable(false);
         callBackInterface = callback;
